@@ -230,7 +230,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
                 StringBuilder sb = new StringBuilder();
                 if (myList.size() > 0) {
                     Address address = myList.get(0);
-                    int j = address.getMaxAddressLineIndex();
+                    int j = address.getMaxAddressLineIndex() + 1;
                     for (int i = 0; i < j; i++) {
 
                         if (i + 1 != j) {
