@@ -1,4 +1,4 @@
-// Stand-in for the device's geocoder under Robolectric: answers, of the places it was given, those nearest the point.
+// Stand-in for the device's geocoder under Robolectric: answers the given places nearest the point.
 package stubs;
 
 import android.location.Address;

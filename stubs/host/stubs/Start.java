@@ -1,4 +1,4 @@
-// The start: Robolectric, as the device, launches Map against the stand-ins and prints what it shows.
+// The start: Robolectric launches Map against the stand-ins and prints what it shows.
 package stubs;
 
 import static android.os.Looper.getMainLooper;

@@ -1,4 +1,4 @@
-// Stand-in for the tracking server: answers GET /getr with the lat,lng,name line of a file, read afresh each time.
+// Stand-in for the tracking server: answers GET /getr with the line of a file, read afresh each time.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;

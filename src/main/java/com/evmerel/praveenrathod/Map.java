@@ -166,6 +166,9 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         protected Void doInBackground(String... args) {
 
             Geocoder myLocation;
+            // A failed fetch must not show the last position again.
+            response = null;
+            myList = null;
 
             try {
 
@@ -204,7 +207,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
                     }
 
                 }
-            } catch (IOException e1) {
+            } catch (IOException | RuntimeException e1) {
                 e1.printStackTrace();
             }
 
@@ -216,7 +219,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         protected void onPostExecute(Void result) {
             // Both fields are set only after a response was parsed and geocoded; otherwise a toast
             // asks the user to refresh.
-            if(tokens!=null && myList!=null) {
+            if(tokens!=null && tokens.length > 2 && myList!=null) {
                 String latitude, longitude;
                 latitude = tokens[0];
                 longitude = tokens[1];
@@ -259,6 +262,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap mMap) {
         LatLng YATRI = new LatLng(lat, longi);
+        mMap.clear();
         mMap.moveCamera(CameraUpdateFactory.newLatLng(YATRI));
         mMap.addMarker(new MarkerOptions().position(YATRI).title("Cycle Yatri"))
                 .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.arrow));

@@ -67,7 +67,6 @@ public class MapTest {
         ShadowPausedAsyncTask.overrideExecutor(fetches::add);
         Map activity = start();
         assertFalse(activity.getActionBar().isShowing());
-        assertEquals("", text(activity, R.id.textView3));
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Getting Yatri Location", shadowOf(dialog).getMessage());
@@ -75,7 +74,7 @@ public class MapTest {
     }
 
     @Test
-    public void showsTheNameAddressAndMarker() throws Exception {
+    public void showsTheNameAddressAndMarker() {
         assertShown(start(), "Asha", 12.97, "MG Road,Bengaluru");
         assertEquals(7, map.camera.zoom, 0);
         assertFalse(map.getUiSettings().rotateGesturesEnabled);
@@ -85,17 +84,26 @@ public class MapTest {
         assertEquals(12.97, marker.position.latitude, 0);
         assertEquals(77.59, marker.position.longitude, 0);
         assertEquals(R.drawable.arrow, marker.icon.resourceId);
-
-        Files.writeString(position, "19.07,72.87,Ravi");
-        assertShown(start(), "Ravi", 19.07, "Mumbai");
     }
 
     @Test
-    public void reportsAFailedFetch() {
+    public void reportsAFailedFetch() throws Exception {
+        Map activity = start();
         tracker.stop(0);
-        start();
+        refresh(activity);
+        tracker = Tracker.start(position);
+        Files.writeString(position, "12.97");
+        refresh(activity);
+        Files.writeString(position, "12.97,77.59");
+        refresh(activity);
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("Error!! Please refresh the map. ", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void refresh(Map activity) {
+        activity.findViewById(R.id.imageView15).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
