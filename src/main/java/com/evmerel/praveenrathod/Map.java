@@ -69,15 +69,14 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 
         // One fetch runs on start. The image button and the menu item each start a new task,
         // because an AsyncTask can only execute once.
-        UploadFilesTask uploadFilesTask = new UploadFilesTask();
-        uploadFilesTask.execute();
+        new FetchPositionTask().execute();
 
 
         final ImageView button11 = (ImageView)findViewById(R.id.imageView15);
         button11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               new UploadFilesTask().execute();
+               new FetchPositionTask().execute();
             }
         });
 
@@ -135,8 +134,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.item1:
-                UploadFilesTask uploadFilesTask = new UploadFilesTask();
-                uploadFilesTask.execute();
+                new FetchPositionTask().execute();
                 break;
 
             default:
@@ -147,7 +145,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
     }
 
 
-    private class UploadFilesTask extends AsyncTask<String, Void, Void> {
+    private class FetchPositionTask extends AsyncTask<String, Void, Void> {
         /**
          * Each task owns its dialog, built with the activity as context, and dismisses it at the
          * end of onPostExecute.
