@@ -72,8 +72,8 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         new FetchPositionTask().execute();
 
 
-        final ImageView button11 = (ImageView)findViewById(R.id.imageView15);
-        button11.setOnClickListener(new View.OnClickListener() {
+        final ImageView refreshButton = findViewById(R.id.imageView15);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                new FetchPositionTask().execute();
@@ -81,14 +81,14 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         });
 
         //scrollview to get gestures in mapview
-        ImageView transparentImageView = (ImageView) findViewById(R.id.transparent);
+        ImageView transparentImageView = findViewById(R.id.transparent);
 
         transparentImageView.setOnTouchListener(new View.OnTouchListener() {
 
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ScrollView mainScrollView = (ScrollView) findViewById(R.id.sv1);
+                ScrollView mainScrollView = findViewById(R.id.sv1);
 
                 // Returning false on DOWN and MOVE leaves the touch unconsumed, so it reaches the
                 // map under this view while the ScrollView is kept from stealing it.
@@ -163,7 +163,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         @Override
         protected Void doInBackground(String... args) {
 
-            Geocoder myLocation;
+            Geocoder geocoder;
             // A failed fetch must not show the last position again.
             response = null;
             myList = null;
@@ -196,12 +196,12 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 
 
                         //getting location
-                        myLocation = new Geocoder(getApplicationContext(), Locale.getDefault());
+                        geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
 
                         // Geocoder may block, so it runs here off the UI thread. A maximum of 1
                         // means myList holds at most one address, and its IOException is caught
                         // below.
-                        myList = myLocation.getFromLocation(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]), 1);
+                        myList = geocoder.getFromLocation(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]), 1);
                     }
 
                 }
@@ -240,10 +240,10 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
                             sb.append(address.getAddressLine(i));
                         }
 
-                        TextView p = (TextView) findViewById(R.id.textView2);
-                        TextView q = (TextView) findViewById(R.id.textView3);
-                        q.setText(String.valueOf(sb));
-                        p.setText(tokens[2]);
+                        TextView nameView = findViewById(R.id.textView2);
+                        TextView addressView = findViewById(R.id.textView3);
+                        addressView.setText(String.valueOf(sb));
+                        nameView.setText(tokens[2]);
 
 
                     }
